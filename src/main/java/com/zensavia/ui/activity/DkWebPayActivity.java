@@ -225,8 +225,6 @@ public class DkWebPayActivity extends BaseActivity implements View.OnClickListen
         webView.getSettings().setJavaScriptEnabled(true);
         //设置自动加载图片
         webView.getSettings().setLoadsImagesAutomatically(true);
-        //启用应用缓存
-        webView.getSettings().setAppCacheEnabled(true);
         // 开启 DOM 存储功能
         webView.getSettings().setDomStorageEnabled(true);
         //设置默认编码

@@ -16,7 +16,7 @@ import com.zensavia.sdk.utils.ResourcesUtils;
 import com.zensavia.sdk.utils.SdkHandlerUtils;
 import com.zensavia.ui.activity.DkWebCenterActivity;
 import com.zensavia.ui.b.b;
-import com.zensavia.ui.b.d;
+import com.zensavia.ui.b.UrlConfig;
 import com.zensavia.ui.b.e;
 import com.zensavia.ui.b.f;
 import com.zensavia.ui.bean.http.WebRequestBean;
@@ -158,7 +158,7 @@ public class DkTipsIdentityView extends DkTipsBaseView implements View.OnClickLi
     @Override
     public void onClick(final View v) {
         if (v.getId() == tv_confirm.getId()) {
-            String webIdentify = d.getWebIdentify();
+            String webIdentify = UrlConfig.getWebIdentify();
             b webRequest = new b(webIdentify, GsonUtils.getGson().toJson(new WebRequestBean()));
             String urlParams = CommonHelper.getUrlObjectParams(webRequest.getHttpParams().getParams());
             DkWebCenterActivity.openActivity(mActivity, webIdentify, "实名认证", urlParams);
