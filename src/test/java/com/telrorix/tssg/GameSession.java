@@ -8,6 +8,7 @@ import com.zensavia.sdk.constant.SdkConstants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -60,14 +61,8 @@ public class GameSession {
         return found[0];
     }
 
-    /** The page's java2js.callJsFunc calls, with their arguments. */
-    public static String pageCalls() {
-        StringBuilder calls = new StringBuilder();
-        for (String url : RecordingWebView.urls) {
-            if (url.startsWith("javascript:")) {
-                calls.append(url.substring("javascript:java2js.callJsFunc(".length())).append('\n');
-            }
-        }
-        return calls.toString();
+    /** Whether a log line under the tag contains the text. */
+    public static boolean hasLog(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains(text));
     }
 }

@@ -1,6 +1,6 @@
 package com.telrorix.tssg;
 
-import static com.telrorix.tssg.MainActivityTest.hasLog;
+import static com.telrorix.tssg.GameSession.hasLog;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 

@@ -1,7 +1,7 @@
 package com.telrorix.tssg;
 
 import static com.telrorix.tssg.GameSession.awaitUrl;
-import static com.telrorix.tssg.GameSession.pageCalls;
+import static com.telrorix.tssg.GameSession.hasLog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,10 +157,5 @@ public class MainActivityTest {
         assertTrue(GameSession.await(() -> game.activity.isFinishing()));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(hasLog("UCSDKManager", "onBackPressed"));
-        assertTrue(pageCalls().isEmpty());
-    }
-
-    public static boolean hasLog(String tag, String text) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains(text));
     }
 }

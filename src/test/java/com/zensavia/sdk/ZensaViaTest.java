@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,7 @@ public class ZensaViaTest {
         });
         assertNull(ZensaVia.getInstance().invokePluginMethod(0, "noSuchMethod", new CustomData()));
         assertNull(ZensaVia.getInstance().invokePluginMethod(7, "channelPay", new CustomData()));
-        GameSession.await(() -> true);
+        ShadowLooper.idleMainLooper();
         assertTrue(results.isEmpty());
         ZensaVia.getInstance().invokePluginMethod(ZensaVia.PLUGIN_TYPE_PAY, "channelPay", new CustomData());
         GameSession.await(() -> !results.isEmpty());

@@ -1,7 +1,7 @@
 package com.zensavia.ui.activity;
 
 import static com.telrorix.tssg.GameSession.awaitUrl;
-import static com.telrorix.tssg.MainActivityTest.hasLog;
+import static com.telrorix.tssg.GameSession.hasLog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
