@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.telrorix.tssg.GameSession;
+import com.zensavia.sdk.constant.SdkConstants;
 import com.zensavia.sdk.core.Sdk;
 import com.zensavia.sdk.core.callback.DkResultCallback;
 import com.zensavia.sdk.core.listener.LoginListener;
@@ -24,8 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import sdkserver.SdkServer;
 
 /** The SDK core's own rules: plugin dispatch, CustomData's typed reads, results on the UI thread. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +41,9 @@ public class ZensaViaTest {
     }
 
     @Test
-    public void pluginsAnswerOnlyMethodsTheyHave() {
+    public void pluginsAnswerOnlyMethodsTheyHave() throws IOException {
+        SdkServer server = new SdkServer();
+        SdkConstants.SDK_BASE_URL = server.url();
         ZensaVia.getInstance().init(Robolectric.setupActivity(Activity.class));
         ZensaVia.getInstance().setPayListener(new PayListener() {
             public void onSuccess() {
@@ -57,6 +63,7 @@ public class ZensaViaTest {
         ZensaVia.getInstance().invokePluginMethod(ZensaVia.PLUGIN_TYPE_PAY, "channelPay", new CustomData());
         GameSession.await(() -> !results.isEmpty());
         assertEquals("[payFailed -107 on main]", results.toString());
+        server.stop();
     }
 
     @Test
