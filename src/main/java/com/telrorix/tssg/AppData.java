@@ -42,18 +42,16 @@ public class AppData {
 
     /**
      * Missing keys take defaults, for example count 1 and currency "CNY". If the JSON fails to
-     * parse, payInfo keeps its previous value. If a field has the wrong type, the swallowed
-     * JSONException leaves a partly filled new payInfo.
+     * parse or a field has the wrong type, payInfo is null and false is returned.
      */
-    static void initPayInfo(String jsonParams) {
+    static boolean initPayInfo(String jsonParams) {
         try {
             JSONObject jsonObject = new JSONObject(jsonParams);
             payInfo = new PayParams();
 
             payInfo.setOrderId(jsonObject.has("orderId") ? jsonObject.getString("orderId") : "");
-            // Price is read as a string and converted. A non-numeric value throws
-            // NumberFormatException, which this catch does not handle.
-            payInfo.setPrice(jsonObject.has("price") ? Float.valueOf(jsonObject.getString("price")) : 1f);
+            // Price may be a number or a numeric string; anything else throws JSONException.
+            payInfo.setPrice(jsonObject.has("price") ? (float) jsonObject.getDouble("price") : 1f);
             payInfo.setCount(jsonObject.has("count") ? jsonObject.getInt("count") : 1);
 
             payInfo.setProductId(jsonObject.has("productId") ? jsonObject.getString("productId") : "1");
@@ -67,14 +65,19 @@ public class AppData {
 
             // Attaches the current roleInfo. It is null until initRoleInfo has parsed a role.
             payInfo.setRoleInfo(roleInfo);
-        } catch (JSONException e) { }
+        } catch (JSONException e) {
+            payInfo = null;
+            return false;
+        }
+        return true;
     }
 
     /**
-     * Same parsing rules as initPayInfo: default values for missing keys, and a swallowed
-     * JSONException on bad input.
+     * Same parsing rules as initPayInfo: default values for missing keys, and false on bad input,
+     * which keeps the role parsed before.
      */
-    static void initRoleInfo(String jsonParams) {
+    static boolean initRoleInfo(String jsonParams) {
+        RoleInfoParams last = roleInfo;
         try {
             JSONObject jsonObject = new JSONObject(jsonParams);
             roleInfo = new RoleInfoParams();
@@ -87,10 +90,14 @@ public class AppData {
             roleInfo.setRoleLevel(jsonObject.has("roleLv") ? jsonObject.getInt("roleLv") : 1);
             roleInfo.setRolePartyId(jsonObject.has("partyId") ? jsonObject.getString("partyId") : "");
             roleInfo.setRolePartyName(jsonObject.has("partyName") ? jsonObject.getString("partyName") : "");
-            roleInfo.setRoleBalance(jsonObject.has("balance") ? Float.valueOf(jsonObject.getString("balance")) : 0f);
+            roleInfo.setRoleBalance(jsonObject.has("balance") ? (float) jsonObject.getDouble("balance") : 0f);
 
             roleInfo.setServerId(jsonObject.has("serverId") ? jsonObject.getString("serverId") : "1");
             roleInfo.setServerName(jsonObject.has("serverName") ? jsonObject.getString("serverName") : "1服");
-        } catch (JSONException e) { }
+        } catch (JSONException e) {
+            roleInfo = last;
+            return false;
+        }
+        return true;
     }
 }

@@ -358,13 +358,17 @@ public class MainActivity extends Activity {
 						ZensaVia.getInstance().logout();
 						break;
 					case "submit":
-						AppData.initRoleInfo(param);
-						// Submits AppData.roleInfo. If parsing failed, this may be an earlier role
-						// or null.
+						if (!AppData.initRoleInfo(param)) {
+							callJsFunc("submitFailed");
+							break;
+						}
 						ZensaVia.getInstance().submitRoleInfo(AppData.roleInfo);
 						break;
 					case "pay":
-						AppData.initPayInfo(param);
+						if (!AppData.initPayInfo(param)) {
+							callJsFunc("payFailed");
+							break;
+						}
 						ZensaVia.getInstance().pay(AppData.payInfo);
 						break;
 					case "setTime":

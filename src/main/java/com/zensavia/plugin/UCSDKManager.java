@@ -244,7 +244,7 @@ public class UCSDKManager implements ISdkApiManager {
             UCGameSdk.defaultSdk().logout(Sdk.getInstance().getActivity(), null);
         } catch (Exception e) {
             SdkLogUtils.printStackTrace(e);
-            ResultListenerHelper.loginFail(UCSDKConstants.CODE_ERROR_EXCEPTION, e.getMessage());
+            ResultListenerHelper.logoutFail(UCSDKConstants.CODE_ERROR_EXCEPTION, e.getMessage());
         }
     }
 

@@ -1,5 +1,7 @@
 package com.telrorix.tssg;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -21,14 +23,14 @@ public class AppDataTest {
     }
 
     @Test
-    public void unparsableJsonKeepsThePreviousValue() {
-        AppData.initPayInfo("{}");
+    public void badJsonOrNumbersFailAndKeepThePreviousRole() {
         AppData.initRoleInfo("{}");
-        Object pay = AppData.payInfo;
         Object role = AppData.roleInfo;
-        AppData.initPayInfo("not json");
-        AppData.initRoleInfo("[1]");
-        assertSame(pay, AppData.payInfo);
+        assertFalse(AppData.initPayInfo("not json"));
+        assertFalse(AppData.initRoleInfo("[1]"));
+        assertFalse(AppData.initPayInfo("{\"price\":\"six\"}"));
+        assertFalse(AppData.initRoleInfo("{\"balance\":\"lots\"}"));
+        assertNull(AppData.payInfo);
         assertSame(role, AppData.roleInfo);
     }
 }

@@ -117,6 +117,9 @@ public class MainActivityTest {
         assertNotNull(awaitUrl("submitSuccess"));
         assertTrue(game.server.roleReports.get(0).get("roleInfo").contains("\"roleId\":\"r1\",\"roleVip\":0,\"roleName\":\"Hero\",\"roleLevel\":3"));
         assertTrue(hasLog("UCGameSdk", "roleId=r1"));
+        game.activity.callJavaFunc("submit", "{\"roleId\":\"r2\",\"balance\":\"lots\"}");
+        assertTrue(GameSession.await(() -> RecordingWebView.urls.stream().filter(u -> u.contains("submitFailed")).count() == 2));
+        assertEquals(1, game.server.roleReports.size());
     }
 
     @Test
