@@ -64,8 +64,8 @@ public class MainActivity extends Activity {
 	}
 
 	private void initWebView() {
-		webView = (WebView) findViewById(getResources().getIdentifier("webView", "id", getPackageName()));
-		bgImg = (ImageView) findViewById(getResources().getIdentifier("bgImg", "id", getPackageName()));
+		webView = findViewById(getResources().getIdentifier("webView", "id", getPackageName()));
+		bgImg = findViewById(getResources().getIdentifier("bgImg", "id", getPackageName()));
 		// Exposes this activity's @JavascriptInterface methods to page JS under the name
 		// "js2java".
 		webView.addJavascriptInterface(this, "js2java");
@@ -303,7 +303,7 @@ public class MainActivity extends Activity {
 	private void startGame() {
 		// The millisecond timestamp makes each load URL unique, giving a shape like
 		// "...release_dk_yh.html?t=1712345678901&gameId=6065&platform=0&channel=...".
-		Long time = (new Date()).getTime();
+		long time = new Date().getTime();
 		String packageName = getPackageName();
 		String gameUrl = AppData.gameUrl + "?t=" + time + "&gameId=" + AppData.gameId + "&platform=" + AppData.platform + "&channel=" + AppData.channel + "&imei=" + AppData.imei + "&packageName=" + packageName;
 		Log.d(LOG_TAG, "gameUrl:" + gameUrl);
@@ -317,7 +317,6 @@ public class MainActivity extends Activity {
 	private void callJsFunc(final String function, final String param) {
 		if (TextUtils.isEmpty(function))
 			return;
-		final MainActivity activity = this;
 		// WebView.loadUrl must run on the UI thread, so the call is posted there whatever thread
 		// the SDK callback uses.
 		runOnUiThread(new Runnable() {
@@ -325,11 +324,11 @@ public class MainActivity extends Activity {
 				if (TextUtils.isEmpty(param)) {
 					// With a null or empty param, the JS function is called with the function name
 					// only.
-					activity.webView.loadUrl("javascript:java2js.callJsFunc('" + function + "')");
+					webView.loadUrl("javascript:java2js.callJsFunc('" + function + "')");
 				} else {
 					// escape so the parameter stays inside the single-quoted JS string literal
 					String safeParam = param.replace("\\", "\\\\").replace("'", "\\'");
-					activity.webView.loadUrl("javascript:java2js.callJsFunc('" + function + "','" + safeParam + "')");
+					webView.loadUrl("javascript:java2js.callJsFunc('" + function + "','" + safeParam + "')");
 				}
 			}
 		});

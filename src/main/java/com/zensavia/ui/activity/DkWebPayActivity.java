@@ -315,7 +315,6 @@ public class DkWebPayActivity extends BaseActivity implements View.OnClickListen
         SdkLogUtils.i(TAG, "queryOrder："+orderId);
         LoadingDialogHelper.showLoadingDialog(this.mActivity,  false);
         final OrderQueryHelper orderQueryHelper = OrderQueryHelper.getInstance();
-        final Activity activity = this.mActivity;
         final OrderQueryCallback callback = new OrderQueryCallback() {
             @Override
             public void onSuccess(QueryOrderResultBean queryOrderResultBean) {
@@ -348,7 +347,7 @@ public class DkWebPayActivity extends BaseActivity implements View.OnClickListen
         SdkHandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
-                orderQueryHelper.orderQueryPay(activity, orderId, callback);
+                orderQueryHelper.orderQueryPay(mActivity, orderId, callback);
             }
         }, 1000L);
     }

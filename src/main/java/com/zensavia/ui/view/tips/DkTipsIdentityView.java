@@ -65,15 +65,15 @@ public class DkTipsIdentityView extends DkTipsBaseView implements View.OnClickLi
             LayoutInflater.from(mActivity).inflate(
                     ResourcesUtils.getIdByName(mActivity, "layout", "dk_sdk_include_identity"), this);
 
-            tv_title        = (TextView) findViewById(ResourcesUtils.getIdByName(mActivity, "id", "tv_title"));
+            tv_title        = findViewById(ResourcesUtils.getIdByName(mActivity, "id", "tv_title"));
 
-            tv_content        = (TextView) findViewById(ResourcesUtils.getIdByName(mActivity, "id", "tv_content"));
+            tv_content        = findViewById(ResourcesUtils.getIdByName(mActivity, "id", "tv_content"));
 
-            tv_cancel        = (TextView) findViewById(ResourcesUtils.getIdByName(mActivity, "id", "tv_cancel"));
+            tv_cancel        = findViewById(ResourcesUtils.getIdByName(mActivity, "id", "tv_cancel"));
 
-            tv_confirm        = (TextView) findViewById(ResourcesUtils.getIdByName(mActivity, "id", "tv_confirm"));
+            tv_confirm        = findViewById(ResourcesUtils.getIdByName(mActivity, "id", "tv_confirm"));
 
-            v_divider        = (View) findViewById(ResourcesUtils.getIdByName(mActivity, "id", "v_divider"));
+            v_divider        = findViewById(ResourcesUtils.getIdByName(mActivity, "id", "v_divider"));
 
             tv_cancel.setOnClickListener(this);
             tv_confirm.setOnClickListener(this);
