@@ -118,21 +118,21 @@ public class MainActivity extends Activity {
 		try {
 			// A missing asset makes open() throw. The exception is caught, null is returned, and
 			// the request falls back to the network.
-			InputStream basePathPrefix = getAssets().open(path);
-			if (basePathPrefix != null) {
+			InputStream assetStream = getAssets().open(path);
+			if (assetStream != null) {
 				Log.e("assetsPath", path);
 				String extension = path.substring(path.lastIndexOf(".") + 1);
 				MimeTypeMap mime = MimeTypeMap.getSingleton();
 				// The MIME type comes from the extension after the last dot. An unknown extension
 				// yields null.
-				String mt = mime.getMimeTypeFromExtension(extension);
+				String mimeType = mime.getMimeTypeFromExtension(extension);
 				Map<String, String> responseHeaders = new HashMap<>();
 				// 允许跨域
 				responseHeaders.put("Access-Control-Allow-Origin", "*");
 				responseHeaders.put("Access-Control-Allow-Headers", "Content-Type");
 
-				webResourceResponse = new WebResourceResponse(mt, "", HttpURLConnection.HTTP_OK, "ok", responseHeaders,
-						basePathPrefix);
+				webResourceResponse = new WebResourceResponse(mimeType, "", HttpURLConnection.HTTP_OK, "ok", responseHeaders,
+						assetStream);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -171,9 +171,9 @@ public class MainActivity extends Activity {
 		@Override
 		public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
 
-			Uri parse = Uri.parse(url);
+			Uri uri = Uri.parse(url);
 
-			WebResourceResponse webResourceResponse = checkLocalWebResourceResponse(parse);
+			WebResourceResponse webResourceResponse = checkLocalWebResourceResponse(uri);
 			if (webResourceResponse != null) {
 				return webResourceResponse;
 			}

@@ -279,7 +279,7 @@ public class UCSDKManager implements ISdkApiManager {
         try {
 
             PayParams payParams = (PayParams) resultData.get("payParams");
-            String out_trade_no = resultData.getString("order_id");
+            String orderId = resultData.getString("order_id");
             // optString turns a missing field in order_json_data into an empty string rather than
             // an error.
             String cpOrderId = resultData.getJSONObject("order_json_data").optString("extInfo");
@@ -288,21 +288,21 @@ public class UCSDKManager implements ISdkApiManager {
             String sign = resultData.getJSONObject("order_json_data").optString("sign");
             String notifyUrl = resultData.getJSONObject("order_json_data").optString("callbackUrl");
 
-            SdkLogUtils.i(LOG_TAG, "pay：" + out_trade_no + " " + cpOrderId + " " + amount + " " + accountId + " " + sign);
+            SdkLogUtils.i(LOG_TAG, "pay：" + orderId + " " + cpOrderId + " " + amount + " " + accountId + " " + sign);
 
             // UC需要的参数
-            Map<String, String> _result = new HashMap<String, String>();
+            Map<String, String> ucParams = new HashMap<String, String>();
             // callbackInfo carries extInfo, while cpOrderId carries order_id.
-            _result.put("callbackInfo", cpOrderId);
-            _result.put("notifyUrl", notifyUrl);
-            _result.put("amount", amount);
-            _result.put("cpOrderId", out_trade_no);
-            _result.put("accountId", accountId);
-            _result.put("signType", "MD5");
+            ucParams.put("callbackInfo", cpOrderId);
+            ucParams.put("notifyUrl", notifyUrl);
+            ucParams.put("amount", amount);
+            ucParams.put("cpOrderId", orderId);
+            ucParams.put("accountId", accountId);
+            ucParams.put("signType", "MD5");
 
             SDKParams sdkParams = new SDKParams();
             Map<String, Object> map = new HashMap<String, Object>();
-            map.putAll(_result);
+            map.putAll(ucParams);
             sdkParams.putAll(map);
             // sign comes ready-made from order_json_data and is neither computed nor checked here.
             // signType declares it as MD5.
@@ -461,22 +461,22 @@ public class UCSDKManager implements ISdkApiManager {
         private void onCreateOrderSucc(OrderInfo orderinfo) {
             // Order events are only logged, and a null orderinfo is ignored.
             if (orderinfo != null) {
-                String _orderId = String.format("'orderId':'%s'", orderinfo.getOrderId());
-                String _orderAmount = String.format("'orderAmount':'%s'", orderinfo.getOrderAmount());
-                String _payWay = String.format("'payWay':'%s'", orderinfo.getPayWay());
+                String orderId = String.format("'orderId':'%s'", orderinfo.getOrderId());
+                String orderAmount = String.format("'orderAmount':'%s'", orderinfo.getOrderAmount());
+                String payWay = String.format("'payWay':'%s'", orderinfo.getPayWay());
                 String payWayName = String.format("'payWayName':'%s'", orderinfo.getPayWayName());
-                SdkLogUtils.i(LOG_TAG, "onCreateOrderSucc：" + _orderId + _orderAmount + _payWay + payWayName);
+                SdkLogUtils.i(LOG_TAG, "onCreateOrderSucc：" + orderId + orderAmount + payWay + payWayName);
             }
         }
 
         @Subscribe(event = 8)
         private void onPayUserExit(OrderInfo orderinfo) {
             if (orderinfo != null) {
-                String _orderId = String.format("'orderId':'%s'", orderinfo.getOrderId());
-                String _orderAmount = String.format("'orderAmount':'%s'", orderinfo.getOrderAmount());
-                String _payWay = String.format("'payWay':'%s'", orderinfo.getPayWay());
+                String orderId = String.format("'orderId':'%s'", orderinfo.getOrderId());
+                String orderAmount = String.format("'orderAmount':'%s'", orderinfo.getOrderAmount());
+                String payWay = String.format("'payWay':'%s'", orderinfo.getPayWay());
                 String payWayName = String.format("'payWayName':'%s'", orderinfo.getPayWayName());
-                SdkLogUtils.i(LOG_TAG, "onPayUserExit：" + _orderId + _orderAmount + _payWay + payWayName);
+                SdkLogUtils.i(LOG_TAG, "onPayUserExit：" + orderId + orderAmount + payWay + payWayName);
             }
         }
     };

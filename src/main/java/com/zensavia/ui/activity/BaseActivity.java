@@ -57,7 +57,7 @@ public class BaseActivity extends Activity {
         return true;
     }
 
-    protected void webViewOnDestory(WebView webView) {
+    protected void webViewOnDestroy(WebView webView) {
         if (webView != null) {
             if (webView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) webView.getParent()).removeView(webView);

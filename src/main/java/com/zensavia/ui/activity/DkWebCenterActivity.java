@@ -64,7 +64,7 @@ public class DkWebCenterActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        webViewOnDestory(wv_content);
+        webViewOnDestroy(wv_content);
         super.onDestroy();
     }
 }

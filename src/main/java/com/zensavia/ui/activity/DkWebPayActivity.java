@@ -216,7 +216,7 @@ public class DkWebPayActivity extends BaseActivity implements View.OnClickListen
         // 监听下载，只记录下载链接
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 SdkLogUtils.i(TAG, "onDownloadStart：url "+url);
             }
         });
@@ -240,7 +240,7 @@ public class DkWebPayActivity extends BaseActivity implements View.OnClickListen
      */
     @Override
     protected void onDestroy() {
-        webViewOnDestory(wv_content);
+        webViewOnDestroy(wv_content);
         super.onDestroy();
 
         SdkLogUtils.i(TAG, "onDestroy 支付页面关闭了" + orderId);
@@ -332,10 +332,10 @@ public class DkWebPayActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailed(int network_exception, String message) {
-                SdkLogUtils.i(TAG, "查询订单失败："+network_exception+":"+message);
+            public void onFailed(int code, String message) {
+                SdkLogUtils.i(TAG, "查询订单失败："+code+":"+message);
                 // 充值失败
-                ResultListenerHelper.payFail(network_exception, message);
+                ResultListenerHelper.payFail(code, message);
 
                 // 关闭支付页面
                 if (!isFinishing()) {
