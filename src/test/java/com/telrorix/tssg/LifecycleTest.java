@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 9, in a process of its own: destroying the activity unregisters the UC receiver. */
+/** In a process of its own: destroying the activity unregisters the UC receiver. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class)
 public class LifecycleTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Jobs 1 to 8, from the page's side of MainActivity to the stand-ins and back. */
+/** The game's calls, from the page's side of MainActivity to the stand-ins and back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class)
 public class MainActivityTest {

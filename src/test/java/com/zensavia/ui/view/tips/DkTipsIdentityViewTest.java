@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11, the identity tip shown in a view stack over the game, for a logged-in player. */
+/** The identity tip shown in a view stack over the game, for a logged-in player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class)
 public class DkTipsIdentityViewTest {
