@@ -29,7 +29,6 @@ public class UCGameSdk {
 
     private final Set<SDKEventReceiver> receivers = new LinkedHashSet<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private SDKParams roleData;
 
     public static UCGameSdk defaultSdk() {
         return instance;
@@ -80,7 +79,6 @@ public class UCGameSdk {
 
     public void submitRoleData(Activity activity, SDKParams params) {
         Log.i(TAG, "submitRoleData " + params);
-        roleData = params;
     }
 
     private void deliver(final int event, final Object... args) {

@@ -11,9 +11,6 @@ import com.zensavia.sdk.core.model.CustomData;
 import com.zensavia.sdk.utils.SdkLogUtils;
 import com.zensavia.sdk.utils.SdkUtils;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * SDK运行时状态：游戏Activity、开发者配置、渠道回调
  */
@@ -26,8 +23,6 @@ public class Sdk {
     private CustomData developerInfo;
     private DkResultCallback dkResultCallback;
     private DkActivityCallback activityCallback;
-    /** 各渠道SDK的初始化状态：1 成功，2 失败 */
-    private final Map<String, Integer> initSdks = new HashMap<String, Integer>();
 
     public static Sdk getInstance() {
         return instance;
@@ -75,9 +70,9 @@ public class Sdk {
         this.activityCallback = activityCallback;
     }
 
+    /** 在日志中记下渠道SDK的初始化状态：1 成功，2 失败 */
     public void addInitSdk(Activity activity, String sdkName, int status) {
         SdkLogUtils.i(LOG_TAG, "addInitSdk " + sdkName + " " + status);
-        initSdks.put(sdkName, status);
     }
 
     /**
